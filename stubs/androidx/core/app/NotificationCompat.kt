@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx.core's NotificationCompat, which the registries here do not serve. It holds
- * only the Builder members that OnLock_Service calls, under the names it calls them by, and hands
- * each on to android.app.Notification.Builder.
+ * only the Builder members and the constant that OnLock_Service uses, and hands each on to
+ * android.app.Notification.Builder.
  */
 package androidx.core.app
 
@@ -10,23 +10,21 @@ import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
 
+@Suppress("DEPRECATION")
 class NotificationCompat {
-    @Suppress("DEPRECATION")
+    companion object {
+        const val PRIORITY_MIN = Notification.PRIORITY_MIN
+    }
+
     class Builder(context: Context, channelId: String) {
         private val builder =
             if (Build.VERSION.SDK_INT >= 26) Notification.Builder(context, channelId) else Notification.Builder(context)
 
-        /** Content intent. */
-        fun g(intent: PendingIntent?): Builder = apply { builder.setContentIntent(intent) }
-        /** Small icon. */
-        fun o(icon: Int): Builder = apply { builder.setSmallIcon(icon) }
-        /** Auto-cancel. */
-        fun e(autoCancel: Boolean): Builder = apply { builder.setAutoCancel(autoCancel) }
-        /** Ongoing. */
-        fun m(ongoing: Boolean): Builder = apply { builder.setOngoing(ongoing) }
-        /** Priority. */
-        fun n(priority: Int): Builder = apply { builder.setPriority(priority) }
-        /** Build. */
-        fun b(): Notification = builder.build()
+        fun setContentIntent(intent: PendingIntent?): Builder = apply { builder.setContentIntent(intent) }
+        fun setSmallIcon(icon: Int): Builder = apply { builder.setSmallIcon(icon) }
+        fun setAutoCancel(autoCancel: Boolean): Builder = apply { builder.setAutoCancel(autoCancel) }
+        fun setOngoing(ongoing: Boolean): Builder = apply { builder.setOngoing(ongoing) }
+        fun setPriority(priority: Int): Builder = apply { builder.setPriority(priority) }
+        fun build(): Notification = builder.build()
     }
 }

@@ -129,51 +129,51 @@ class OnLock_Service : Service() {
             launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val contentIntent = PendingIntent.getActivity(service, 1, launch, WidgetHelper.pendingFlags())
             val builder = NotificationCompat.Builder(service, NOTIFICATION_ID.toString())
-            builder.g(contentIntent)
+            builder.setContentIntent(contentIntent)
             // Small icon shows the current hour on a 12-hour clock face
             when (Calendar.getInstance().get(11) % 12) {
                 0 -> {
-                    builder.o(R.drawable.h12)
+                    builder.setSmallIcon(R.drawable.h12)
                 }
                 1 -> {
-                    builder.o(R.drawable.h1)
+                    builder.setSmallIcon(R.drawable.h1)
                 }
                 2 -> {
-                    builder.o(R.drawable.h2)
+                    builder.setSmallIcon(R.drawable.h2)
                 }
                 3 -> {
-                    builder.o(R.drawable.h3)
+                    builder.setSmallIcon(R.drawable.h3)
                 }
                 4 -> {
-                    builder.o(R.drawable.h4)
+                    builder.setSmallIcon(R.drawable.h4)
                 }
                 5 -> {
-                    builder.o(R.drawable.h5)
+                    builder.setSmallIcon(R.drawable.h5)
                 }
                 6 -> {
-                    builder.o(R.drawable.h6)
+                    builder.setSmallIcon(R.drawable.h6)
                 }
                 7 -> {
-                    builder.o(R.drawable.h7)
+                    builder.setSmallIcon(R.drawable.h7)
                 }
                 8 -> {
-                    builder.o(R.drawable.h8)
+                    builder.setSmallIcon(R.drawable.h8)
                 }
                 9 -> {
-                    builder.o(R.drawable.h9)
+                    builder.setSmallIcon(R.drawable.h9)
                 }
                 10 -> {
-                    builder.o(R.drawable.h10)
+                    builder.setSmallIcon(R.drawable.h10)
                 }
                 else -> {
-                    builder.o(R.drawable.h11)
+                    builder.setSmallIcon(R.drawable.h11)
                 }
             }
-            builder.e(true)
-            builder.m(true)
-            builder.e(false)
-            builder.n(-2)
-            val built = builder.b()
+            builder.setAutoCancel(true)
+            builder.setOngoing(true)
+            builder.setAutoCancel(false)
+            builder.setPriority(NotificationCompat.PRIORITY_MIN)
+            val built = builder.build()
             // The ongoing and no-clear bits are added after building, so they survive whatever the
             // builder set.
             built.flags = built.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_NO_CLEAR
@@ -200,54 +200,54 @@ class OnLock_Service : Service() {
                 launch.putExtra("addNotification", true)
                 launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 val contentIntent = PendingIntent.getActivity(ctx, 1, launch, WidgetHelper.pendingFlags())
-                builder.g(contentIntent)
+                builder.setContentIntent(contentIntent)
                 // Calendar.HOUR is always 0..11, so the empty else branch never runs and 0 maps to
                 // h12.
                 when (Calendar.getInstance().get(Calendar.HOUR)) {
                     0 -> {
-                        builder.o(R.drawable.h12)
+                        builder.setSmallIcon(R.drawable.h12)
                     }
                     1 -> {
-                        builder.o(R.drawable.h1)
+                        builder.setSmallIcon(R.drawable.h1)
                     }
                     2 -> {
-                        builder.o(R.drawable.h2)
+                        builder.setSmallIcon(R.drawable.h2)
                     }
                     3 -> {
-                        builder.o(R.drawable.h3)
+                        builder.setSmallIcon(R.drawable.h3)
                     }
                     4 -> {
-                        builder.o(R.drawable.h4)
+                        builder.setSmallIcon(R.drawable.h4)
                     }
                     5 -> {
-                        builder.o(R.drawable.h5)
+                        builder.setSmallIcon(R.drawable.h5)
                     }
                     6 -> {
-                        builder.o(R.drawable.h6)
+                        builder.setSmallIcon(R.drawable.h6)
                     }
                     7 -> {
-                        builder.o(R.drawable.h7)
+                        builder.setSmallIcon(R.drawable.h7)
                     }
                     8 -> {
-                        builder.o(R.drawable.h8)
+                        builder.setSmallIcon(R.drawable.h8)
                     }
                     9 -> {
-                        builder.o(R.drawable.h9)
+                        builder.setSmallIcon(R.drawable.h9)
                     }
                     10 -> {
-                        builder.o(R.drawable.h10)
+                        builder.setSmallIcon(R.drawable.h10)
                     }
                     11 -> {
-                        builder.o(R.drawable.h11)
+                        builder.setSmallIcon(R.drawable.h11)
                     }
                     else -> {
                     }
                 }
-                builder.e(true)
-                builder.m(true)
-                builder.e(false)
-                builder.n(-2)
-                setNotification(builder.b())
+                builder.setAutoCancel(true)
+                builder.setOngoing(true)
+                builder.setAutoCancel(false)
+                builder.setPriority(NotificationCompat.PRIORITY_MIN)
+                setNotification(builder.build())
                 currentNotification()!!.flags = currentNotification()!!.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_NO_CLEAR
                 // When notifyId is the foreground notification's id, this replaces that
                 // notification in place.
