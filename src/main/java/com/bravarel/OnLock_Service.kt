@@ -131,7 +131,7 @@ class OnLock_Service : Service() {
             val builder = NotificationCompat.Builder(service, NOTIFICATION_ID.toString())
             builder.setContentIntent(contentIntent)
             // Small icon shows the current hour on a 12-hour clock face
-            when (Calendar.getInstance().get(11) % 12) {
+            when (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) % 12) {
                 0 -> {
                     builder.setSmallIcon(R.drawable.h12)
                 }
