@@ -50,7 +50,7 @@ class OnLock_Service : Service() {
          * Maps each allowed app id to itself. refreshLock treats an entry equal to its key as
          * allowed.
          */
-        private val hourCache = HashMap<Int, Int>()
+        private val allowedApps = HashMap<Int, Int>()
         private var toggleMs: Long = 0
         private var lastWrite: Long = 0
         private var appId = -1
@@ -73,7 +73,7 @@ class OnLock_Service : Service() {
         private fun setScreenReceiver(value: BroadcastReceiver?) { screenReceiver = value }
         fun setServiceFlag(value: Boolean) { serviceFlag = value }
         fun setLockShown(value: Boolean) { lockShown = value }
-        fun hourCache(): HashMap<Int, Int> = hourCache
+        fun allowedApps(): HashMap<Int, Int> = allowedApps
         fun toggleMs(): Long = toggleMs
         fun setToggleMs(value: Long) { toggleMs = value }
         fun appId(): Int = appId
@@ -101,11 +101,11 @@ class OnLock_Service : Service() {
          * Without a context this leaves the cache untouched. Otherwise it clears first, so apps no
          * longer in the allowed list are dropped.
          */
-        fun refreshHourCache() {
+        fun refreshAllowedApps() {
             currentContext() ?: return
-            hourCache().clear()
-            bravarel.getSettings().getAllowedAppIds().forEach { slot ->
-                hourCache()[slot] = slot
+            allowedApps().clear()
+            bravarel.getSettings().getAllowedAppIds().forEach { id ->
+                allowedApps()[id] = id
             }
         }
         /**
@@ -327,8 +327,8 @@ class OnLock_Service : Service() {
                 return
             }
             // Apps listed in the cache are allowed to stay in the foreground
-            if (hourCache()[topAppId] != null) {
-                if (hourCache()[topAppId] == topAppId) {
+            if (allowedApps()[topAppId] != null) {
+                if (allowedApps()[topAppId] == topAppId) {
                     return
                 }
             }
@@ -442,7 +442,7 @@ class OnLock_Service : Service() {
     override fun onCreate() {
         super.onCreate()
         updateScreenMetrics()
-        // The context has to be set before refreshHourCache and getAppId below, which return early
+        // The context has to be set before refreshAllowedApps and getAppId below, which return early
         // or throw without it.
         Helper.setRunning(true)
         Helper.setAppContext(this)
@@ -460,9 +460,9 @@ class OnLock_Service : Service() {
         // Created here, before onStartCommand runs startTicks, so the tick loop can reschedule.
         // Handler() binds to the looper of the calling thread.
         handler = Handler()
-        // Must come before refreshHourCache, which reads bravarel's settings.
+        // Must come before refreshAllowedApps, which reads bravarel's settings.
         bravarel.initialize(this)
-        Helper.refreshHourCache()
+        Helper.refreshAllowedApps()
         Helper.setAppId(bravarel.getAppId(Helper.currentContext()!!, APP_PACKAGE))
         Helper.ensureOverlay()
         // Counts creation as well as each configuration change.
