@@ -57,10 +57,10 @@ class OnLock_Service : Service() {
         private var lastHour = -1
         private var running = false
         private var overlayState = 0
-        private var drawState = 0
+        private var usageAccessState = 0
         private var accessState = 0
         private var overlayCount = 0
-        private var drawCount = 0
+        private var usageAccessCount = 0
         private var accessCount = 0
         private var configChanges = 0
         private var notificationManager: NotificationManager? = null
@@ -83,12 +83,12 @@ class OnLock_Service : Service() {
         private fun setLastWrite(value: Long) { lastWrite = value }
         fun overlayState(): Int = overlayState
         fun setOverlayState(value: Int) { overlayState = value }
-        fun drawState(): Int = drawState
-        fun setDrawState(value: Int) { drawState = value }
+        fun usageAccessState(): Int = usageAccessState
+        fun setUsageAccessState(value: Int) { usageAccessState = value }
         fun accessState(): Int = accessState
         fun setAccessState(value: Int) { accessState = value }
         fun overlayCount(): Int = overlayCount
-        fun drawCount(): Int = drawCount
+        fun usageAccessCount(): Int = usageAccessCount
         fun accessCount(): Int = accessCount
         fun isRunning(): Boolean = running
         private fun setRunning(value: Boolean) { running = value }
@@ -370,17 +370,17 @@ class OnLock_Service : Service() {
                     }
                 }
 
-                if (Helper.drawState() != Helper.drawCount()) {
+                if (Helper.usageAccessState() != Helper.usageAccessCount()) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (bravarel.isPermission2Granted(Helper.currentContext()!!)) {
                             val launch2 = Intent()
                             launch2.setClass(Helper.currentContext()!!, bravarel::class.java)
                             launch2.addFlags(872415232)
                             Helper.currentContext()!!.startActivity(launch2)
-                            Helper.setDrawState(Helper.drawCount())
+                            Helper.setUsageAccessState(Helper.usageAccessCount())
                         }
                     } else {
-                        Helper.setDrawState(Helper.drawCount())
+                        Helper.setUsageAccessState(Helper.usageAccessCount())
                     }
                 }
 
@@ -500,7 +500,7 @@ class OnLock_Service : Service() {
                 if (isEnd) {
                     // The service stops only when no permission-2 request is pending. The extras
                     // below are still processed afterwards.
-                    if (drawState == drawCount) {
+                    if (usageAccessState == usageAccessCount) {
                         this.stopForeground(true)
                         stopSelf()
                     }
@@ -520,7 +520,7 @@ class OnLock_Service : Service() {
                 if (permission2) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (!bravarel.isPermission2Granted(Helper.currentContext()!!)) {
-                            drawCount++
+                            usageAccessCount++
                         }
                     }
                 }
