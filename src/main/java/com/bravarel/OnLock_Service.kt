@@ -51,7 +51,7 @@ class OnLock_Service : Service() {
          * allowed.
          */
         private val allowedApps = HashMap<Int, Int>()
-        private var toggleMs: Long = 0
+        private var lastAppCheckMs: Long = 0
         private var lastWrite: Long = 0
         private var appId = -1
         private var lastHour = -1
@@ -74,8 +74,8 @@ class OnLock_Service : Service() {
         fun setServiceFlag(value: Boolean) { serviceFlag = value }
         fun setLockShown(value: Boolean) { lockShown = value }
         fun allowedApps(): HashMap<Int, Int> = allowedApps
-        fun toggleMs(): Long = toggleMs
-        fun setToggleMs(value: Long) { toggleMs = value }
+        fun lastAppCheckMs(): Long = lastAppCheckMs
+        fun setLastAppCheckMs(value: Long) { lastAppCheckMs = value }
         fun appId(): Int = appId
         private fun setAppId(value: Int) { appId = value }
         private fun lastHour(): Int = lastHour
@@ -400,11 +400,11 @@ class OnLock_Service : Service() {
                 }
 
                 // The tick runs every 200 ms but foreground checks are limited to one per 500 ms.
-                // With toggleMs at 0 the first tick checks; after a check at t=0, the ticks at 200
+                // With lastAppCheckMs at 0 the first tick checks; after a check at t=0, the ticks at 200
                 // and 400 skip and the tick at 600 checks.
                 if (bravarel.getSettings().isAppCheckEnabled()) {
-                    if (System.currentTimeMillis() - Helper.toggleMs() > 500L) {
-                        Helper.setToggleMs(System.currentTimeMillis())
+                    if (System.currentTimeMillis() - Helper.lastAppCheckMs() > 500L) {
+                        Helper.setLastAppCheckMs(System.currentTimeMillis())
                         Helper.refreshLock()
                     }
                 }
