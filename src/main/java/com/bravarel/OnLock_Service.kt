@@ -539,10 +539,9 @@ class OnLock_Service : Service() {
         return START_STICKY
     }
     private fun updateScreenMetrics() {
-        val orientation = resources.configuration.orientation
-        val metrics2 = resources.displayMetrics
-        Helper.screenWidth = metrics2.widthPixels
-        Helper.screenHeight = metrics2.heightPixels
+        val metrics = resources.displayMetrics
+        Helper.screenWidth = metrics.widthPixels
+        Helper.screenHeight = metrics.heightPixels
         // Scale is measured against 1440x2560; for example, a 1080x1920 screen gives 0.75 on both
         // axes.
         scaleX = Helper.screenWidth.toFloat() / BASELINE_WIDTH
@@ -556,8 +555,8 @@ class OnLock_Service : Service() {
                 unregisterReceiver(Helper.screenReceiverRef())
                 Helper.setScreenReceiver(null)
             }
-        } catch (del: Exception) {
-            del.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }
